@@ -1,5 +1,7 @@
 package com.calvelin.util;
 
+import java.util.Arrays;
+
 import org.apache.sling.api.SlingHttpServletRequest;
 import org.apache.sling.api.scripting.SlingBindings;
 import org.osgi.framework.BundleContext;
@@ -66,7 +68,12 @@ public final class CRXUtil {
 		// Looks up by fully qualified name, so the service must be registered under clazzName
 		// itself.
 		ServiceReference osgiRef = bundleContext.getServiceReference(clazzName.getName());
+		ServiceReference[] used = bundleContext.getBundle().getServicesInUse();
 		T serviceRef = (T) bundleContext.getService(osgiRef);
+		if (used != null && Arrays.asList(used).contains(osgiRef)) {
+			// Holds one usage per bundle.
+			bundleContext.ungetService(osgiRef);
+		}
 		LOGGER.info(":Exiting getServiceReference() --> ");
 	    
 	    return serviceRef;

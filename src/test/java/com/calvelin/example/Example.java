@@ -5,7 +5,6 @@ import com.calvelin.exceptions.CALVELINCustomException;
 import com.calvelin.util.CRXUtil;
 import com.calvelin.vo.BaseVO;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,9 +17,7 @@ import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.launch.Framework;
 
 /**
- * 
- * The Class Example is a caller's AppService over words in memory, found with CRXUtil both ways.
- *
+ * A caller's AppService over words in memory, found with CRXUtil both ways.
  */
 public final class Example implements AppService {
 
@@ -68,7 +65,7 @@ public final class Example implements AppService {
 
 	@Override
 	public List<Word> getList(final Object obj) {
-		return new ArrayList<>(items.values());
+		return List.copyOf(items.values());
 	}
 
 	@Override

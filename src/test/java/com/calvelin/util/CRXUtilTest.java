@@ -1,5 +1,6 @@
 package com.calvelin.util;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.calvelin.core.Template;
@@ -13,13 +14,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.ServiceFactory;
 import org.osgi.framework.ServiceRegistration;
 import org.osgi.framework.launch.Framework;
 
 /**
- * Each bundle gets its own service instance, which shows whose bundle context found it.
+ * Each bundle gets its own instance, which shows whose context found it.
  */
 public class CRXUtilTest {
 
@@ -64,6 +66,9 @@ public class CRXUtilTest {
 		Template found = CRXUtil.getServiceReference(Template.class, new MockSlingHttpServletRequest(null));
 		assertSame(SERVED.get(bundle), found);
 		assertSame(found, CRXUtil.getServiceReference(Template.class));
+		BundleContext context = bundle.getBundleContext();
+		context.ungetService(context.getServiceReference(Template.class));
+		assertNull(bundle.getServicesInUse());
 	}
 
 }
