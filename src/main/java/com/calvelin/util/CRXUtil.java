@@ -34,7 +34,6 @@ public final class CRXUtil {
 	 * @param request the request
 	 * @return T Service Class
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T getServiceReference(final Class<T> clazzName, final SlingHttpServletRequest request) {
 		LOGGER.info(":Inside getServiceReference() --> ");
 		T serviceRef;
@@ -45,7 +44,7 @@ public final class CRXUtil {
 	        // Without bindings, fall back to a plain OSGi lookup through the bundle context.
 	        serviceRef = getServiceReference(clazzName);
 	    } else {
-	        serviceRef = (T)sb.getSling().getService(clazzName);
+	        serviceRef = sb.getSling().getService(clazzName);
 	    }
 		LOGGER.info(":Exiting getServiceReference() --> ");
 	    
